@@ -1,0 +1,7 @@
+package cl.fenbenix.eltelon.models;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class Show {
+}
