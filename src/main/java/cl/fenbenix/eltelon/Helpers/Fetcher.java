@@ -1,7 +1,9 @@
 package cl.fenbenix.eltelon.Helpers;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import cl.fenbenix.eltelon.ElTelon;
@@ -389,7 +391,7 @@ public class Fetcher {
 
     /**
      * Posts the sign-in form to METEORO_URL and, on status "true", makes sure a current user
-     * exists. Always returns null.
+     * exists and fetches their favorites. Always returns null.
      */
     public class AsyncTask_RegisterUserWithFacebook extends AsyncTask<String, Void, List<String>> {
 
@@ -425,6 +427,7 @@ public class Fetcher {
                         userObject.put("id", serverID);
                         User.setCurrentUser(User.createUserFromJSONObject(userObject));
                     }
+                    getUserFavorites(ElTelon.getInstance());
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -432,6 +435,12 @@ public class Fetcher {
                 e.printStackTrace();
             }
             return null;
+        }
+
+        /** Tells the screens that the user (or their absence, on a failed sign-in) is known. */
+        @Override
+        protected void onPostExecute(List<String> responseStrings) {
+            LocalBroadcastManager.getInstance(ElTelon.getInstance()).sendBroadcast(new Intent("notihaveuserinfo"));
         }
     }
 
