@@ -42,4 +42,43 @@ public class StartTest extends AppTestBase {
         assertEquals("[TODAS LAS RADIOS, Radio Andina, Santiago, Radio Cumbre, Lo mejor de la música, "
                 + "Radio Pacífico, Valparaíso, Radio Sur, Concepción]", texts(list).toString());
     }
+
+    /** A link opens the app through the launcher-less path: resolved from the manifest to the splash. */
+    private SplashActivity openLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, 0).activityInfo.name);
+        return startSplash(view);
+    }
+
+    @Test
+    public void mediaLinkPlaysThatRadioOnceMainResumes() throws Exception {
+        SplashActivity splash = openLink("https://share.mediaapp.example/?media=1");
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = launchNext(splash);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        RadioPlayerActivity player = launchNext(main);
+        assertEquals(1, player.getIntent().getIntExtra("media", 0));
+        assertEquals("CMD_PLAY", deliverServiceCommands().getStringExtra("cl.fenbenix.eltelon.core.services.CMDNAME"));
+        assertEquals(1, radioService.media.getId());
+        assertEquals(0, ElTelon.getInstance().launchMediaID);
+    }
+
+    @Test
+    public void aliasLinkAndDeepLinkParametersPlayTheirMedia() throws Exception {
+        syncCatalogue();
+        SplashActivity splash = openLink("https://share.mediaapp.example/canal-trece");
+        assertEquals(10, ElTelon.getInstance().launchMediaID);
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = launchNext(splash);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(10, launchNext(main).getIntent().getIntExtra("media", 0));
+
+        // With the app open, the deep-link service's parameters send playMedia at once.
+        openLink("https://share.mediaapp.example/?media=1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(RadioPlayerActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
 }
