@@ -83,7 +83,7 @@ public class CatalogueTest extends AppTestBase {
     }
 
     @Test
-    public void recentlyPlayedComeNewestFirstAndNeverPlayedLast() throws Exception {
+    public void recentlyPlayedComeNewestFirstWithoutTheNeverPlayed() throws Exception {
         syncCatalogue();
         Date older = new Date(1500000000000L), newer = new Date(1600000000000L);
         Media sur = Media.getMediaWithID(6), pacifico = Media.getMediaWithID(2), apagada = Media.getMediaWithID(5);
@@ -94,13 +94,12 @@ public class CatalogueTest extends AppTestBase {
         apagada.setLastPlay(new Date());
         apagada.save();
 
-        List<Media> recent = active(ElTelon.MEDIA_KIND_RADIO).orderBy(Media_Table.lastPlay, false).limit(4).queryList();
-        assertEquals(4, recent.size());
+        List<Media> recent = active(ElTelon.MEDIA_KIND_RADIO).and(Media_Table.lastPlay.isNotNull())
+                .orderBy(Media_Table.lastPlay, false).limit(4).queryList();
+        assertEquals(2, recent.size());
         assertEquals("Radio Sur", recent.get(0).getName());
         assertEquals(newer, recent.get(0).getLastPlay());
         assertEquals("Radio Pacífico", recent.get(1).getName());
-        assertNull(recent.get(2).getLastPlay());
-        assertNull(recent.get(3).getLastPlay());
     }
 
     @Test

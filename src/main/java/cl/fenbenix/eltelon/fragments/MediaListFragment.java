@@ -85,6 +85,7 @@ public class MediaListFragment extends Fragment {
                 .from(Media.class)
                 .where(Media_Table.kind.eq(section))
                 .and(Media_Table.active.is(true))
+                .and(Media_Table.lastPlay.isNotNull())
                 .orderBy(Media_Table.lastPlay, false)
                 .limit(4)
                 .queryList();

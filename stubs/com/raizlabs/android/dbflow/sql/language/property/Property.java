@@ -30,6 +30,10 @@ public class Property<T> extends BaseProperty {
         return new Condition(getQuery() + " IS NULL");
     }
 
+    public Condition isNotNull() {
+        return new Condition(getQuery() + " IS NOT NULL");
+    }
+
     /**
      * Compares with a value already in its stored form.
      */
