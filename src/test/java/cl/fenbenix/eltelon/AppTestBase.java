@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,12 +16,14 @@ import cl.fenbenix.eltelon.Helpers.Fetcher;
 import cl.fenbenix.eltelon.Helpers.RadioService;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,12 +59,27 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void bindRadioService() {
+    public void bindRadioService() throws Exception {
+        dropReceivers();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(-1, 10));
         ServiceController<RadioService> controller = Robolectric.buildService(RadioService.class).create();
         radioService = controller.get();
         application().setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), RadioService.class), radioService.onBind(null));
+    }
+
+    /** Ends this test's stream and receivers, so they reach no other test. */
+    @After
+    public void stopRadio() throws Exception {
+        radioService.onDestroy();
+        dropReceivers();
+    }
+
+    /** LocalBroadcastManager is a static singleton that outlives a test: start it afresh. */
+    private static void dropReceivers() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected static ShadowApplication application() {

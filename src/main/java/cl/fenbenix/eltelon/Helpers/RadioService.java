@@ -177,8 +177,12 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         }
     }
 
-    /** Pauses a playing stream; anything else is left as it is. */
+    /**
+     * Pauses a playing stream. One still buffering is stopped, so it can't start later (say, under
+     * the webcam); a paused or stopped one is left as it is.
+     */
     public void pauseRadio() {
+        if (mState == PlaybackStateCompat.STATE_BUFFERING) stop();
         if (mState != PlaybackStateCompat.STATE_PLAYING || player == null) return;
         player.pause();
         stopMetadata();

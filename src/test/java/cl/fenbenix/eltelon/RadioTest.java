@@ -1,0 +1,186 @@
+package cl.fenbenix.eltelon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.util.DataSource.toDataSource;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cl.fenbenix.eltelon.Helpers.RadioService;
+import cl.fenbenix.eltelon.models.Media;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** Jobs 4, 5 and 6 for a radio: a tap plays it, RadioService plays it, the radio player screen. */
+public class RadioTest extends AppTestBase {
+
+    private final List<Intent> heard = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void listen() throws Exception {
+        syncCatalogue();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        IntentFilter filter = new IntentFilter(RadioService.UPDATE_METADATA);
+        for (String status : new String[] {"BUFFERING", "PLAYING", "PAUSE", "STOP"})
+            filter.addAction("STATUS_RADIO_" + status);
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, filter);
+    }
+
+    /** The command that a tap on the media sends. */
+    private void play(int media) {
+        radioService.onStartCommand(new Intent(RadioService.ACTION).putExtra(RadioService.CMDNAME, "CMD_PLAY")
+                .putExtra("media", media), 0, 1);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String statuses() {
+        ShadowLooper.idleMainLooper();
+        List<String> statuses = new ArrayList<>();
+        for (Intent i : heard)
+            if (i.getAction().startsWith("STATUS_RADIO_")) statuses.add(i.getAction().substring(13));
+        return statuses.toString();
+    }
+
+    /** The first UPDATE_METADATA value for the extra, or null. */
+    private String metadata(String extra) {
+        for (Intent i : heard)
+            if (i.hasExtra(extra)) return i.getStringExtra(extra);
+        return null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playReportsStatusTitleArtworkAndShowThenPausesAndResumes() throws Exception {
+        play(1);
+        waitFor(() -> metadata("RADIO_ARTIST_IMAGE_URL") != null && metadata("RADIO_SHOW") != null);
+        assertEquals(3, radioService.mState);
+        assertEquals("Los Jaivas - Todos Juntos", metadata("RADIO_ARTIST_SONG"));
+        assertEquals(base + "artist/los-jaivas.png", metadata("RADIO_ARTIST_IMAGE_URL"));
+        assertEquals("Buenos Días Chile", metadata("RADIO_SHOW"));
+        assertEquals("Buenos Días Chile", radioService.mediaCurrentShow.optString("name"));
+
+        radioService.tooglePlay();
+        assertEquals(2, radioService.mState);
+        radioService.tooglePlay();
+        assertEquals(3, radioService.mState);
+        play(1); // the same radio again: it keeps playing
+        assertEquals(1, players.size());
+        assertEquals("[BUFFERING, PLAYING, PAUSE, PLAYING, PLAYING]", statuses());
+
+        // Paused while still buffering (the webcam opened early), a stream must not start later.
+        play(6);
+        radioService.pauseRadio();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, radioService.mState);
+    }
+
+    @Test
+    public void plsPlaylistIsResolvedToTheStreamItNames() throws Exception {
+        play(2);
+        waitFor(() -> metadata("RADIO_ARTIST_SONG") != null);
+        assertEquals(toDataSource(base + "stream/pacifico"), players.get(0).getDataSource());
+        assertEquals("Banda Marejada - Puerto Azul", metadata("RADIO_ARTIST_SONG"));
+    }
+
+    @Test
+    public void streamsThatFailEndStopped() throws Exception {
+        // The data source is refused; the play button then tries it again.
+        ShadowMediaPlayer.addException(toDataSource(base + "stream/sur"), new IOException("refused"));
+        play(6);
+        assertEquals(1, radioService.mState);
+        radioService.tooglePlay();
+
+        // The player reports an error while playing.
+        play(1);
+        waitFor(() -> radioService.mState == 3);
+        players.get(players.size() - 1).invokeErrorListener(1, 0);
+        assertEquals(1, radioService.mState);
+
+        // A playlist the server doesn't have.
+        Media pacifico = Media.getMediaWithID(2);
+        pacifico.setHref(base + "stream/nowhere.pls");
+        pacifico.save();
+        play(2);
+        waitFor(() -> radioService.mState == 1);
+        assertEquals("[BUFFERING, STOP, BUFFERING, STOP, BUFFERING, PLAYING, STOP, BUFFERING, STOP]", statuses());
+    }
+
+    @Test
+    public void radioTapPlaysAndOpensThePlayerWhoseWebcamPausesIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("playMedia").putExtra("media", 1));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(Media.getMediaWithID(1).getLastPlay());
+        RadioPlayerActivity player = launchNext(main);
+        assertEquals("Señal Santiago", text(player, R.id.mediaTitle));
+        assertEquals("Santiago", text(player, R.id.mediaDesc));
+        assertEquals("CMD_PLAY", deliverServiceCommands().getStringExtra(RadioService.CMDNAME));
+        waitFor(() -> radioService.mState == 3);
+
+        View webcam = player.findViewById(R.id.webcamBtn);
+        assertTrue(webcam.isShown());
+        webcam.performClick();
+        Intent tv = shadowOf(player).getNextStartedActivity();
+        assertEquals(TvPlayerActivity.class.getName(), tv.getComponent().getClassName());
+        assertEquals(base + "stream/webcam-andina", tv.getStringExtra("webcamURL"));
+        assertEquals(2, radioService.mState);
+
+        player.findViewById(R.id.backBtn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(player.isFinishing());
+    }
+
+    private static RadioPlayerActivity openPlayer(int media) {
+        return Robolectric.buildActivity(RadioPlayerActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                RadioPlayerActivity.class).putExtra("media", media)).setup().get();
+    }
+
+    @Test
+    public void streamPickerPlaysTheChosenSignal() throws Exception {
+        assertFalse(openPlayer(2).findViewById(R.id.selectStream).isShown());
+        View select = openPlayer(1).findViewById(R.id.selectStream);
+        assertTrue(select.isShown());
+        select.performClick();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[Señal Santiago, Señal Regional]", texts(list).toString());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals("CMD_PLAY_HREF", deliverServiceCommands().getStringExtra(RadioService.CMDNAME));
+        assertEquals(102, radioService.currentHref.getId());
+        waitFor(() -> metadata("RADIO_ARTIST_SONG") != null);
+        assertEquals("Los Cóndores del Sur - Viento Norte", metadata("RADIO_ARTIST_SONG"));
+    }
+}
