@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ import cl.fenbenix.eltelon.models.MyDevice;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 3, 4 (web, TV), 7, 8, 11, 12, 13, 14: lists, config country, TV and web screens, search, share, Buy Pro. */
+/** Jobs 3, 4 (web, TV), 7, 8, 11, 12, 13, 14, 16: lists, config, TV and web screens, search, share, Buy Pro, banner. */
 @Config(qualifiers = "h1200dp")
 public class ScreensTest extends AppTestBase {
 
@@ -130,6 +132,21 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void configRowsShareReviewAndContact() throws Exception {
+        MainActivity main = openMain();
+        RecyclerView config = tab(main, 4, R.id.configRecycler);
+        String[] expected = {"android.intent.action.SEND", "market://details?id=cl.fenbenix.eltelon",
+                "http://www.mediaapp.example/tos", "android.intent.action.CHOOSER", "https://www.facebook.com/examplepage"};
+        int[] rows = {5, 6, 8, 9, 10};
+        for (int i = 0; i < rows.length; i++) {
+            config.findViewHolderForAdapterPosition(rows[i]).itemView.performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertTrue(opened.toString(), expected[i].equals(opened.getAction()) || expected[i].equals(opened.getDataString()));
+        }
+        assertTrue(texts(config).contains("4.2.1"));
+    }
+
+    @Test
     public void webMediaOpenTheBrowserOrThePosterScreenWhosePlayOpensIt() throws Exception {
         MainActivity main = openMain();
         Intent direct = play(main, 11);
@@ -192,12 +209,15 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void closeButtonOpensTheBuyProPageAndIsTracked() throws Exception {
+    public void closeButtonOpensTheBuyProPageAndIsTrackedAndTheBannerSitsOnTheBar() throws Exception {
         MainActivity main = openMain();
         main.findViewById(R.id.btnClose).performClick();
         assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.equals("Screen: Vista - Buy Pro")));
         String url = shadowOf(main).peekNextStartedActivity().getStringExtra("url");
         assertTrue(url, url.contains("buypro"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View banner = main.findViewById(R.id.publisherAdView);
+        assertEquals(main.findViewById(R.id.bottom_navigation).getY(), banner.getY() + banner.getHeight(), 1);
         WebViewActivity page = launchNext(main);
         assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
