@@ -94,11 +94,6 @@ public class StandInServer implements HttpHandler {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
-    }
-
     public static void main(String[] args) throws IOException {
         System.setProperty("java.awt.headless", "true");
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : null);

@@ -10,21 +10,15 @@ import java.util.Map;
 public class AccessToken {
 
     private final String token;
-    private final String userId;
     private final Map<String, String> profile;
 
-    public AccessToken(String token, String userId, Map<String, String> profile) {
+    public AccessToken(String token, Map<String, String> profile) {
         this.token = token;
-        this.userId = userId;
         this.profile = profile;
     }
 
     public String getToken() {
         return token;
-    }
-
-    public String getUserId() {
-        return userId;
     }
 
     Map<String, String> getProfile() {

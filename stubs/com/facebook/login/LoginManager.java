@@ -68,7 +68,7 @@ public class LoginManager {
                 Map<String, String> profile = new HashMap<>();
                 for (int i = 0; i < PROFILE_KEYS.length && i < fields.length; i++)
                     profile.put(PROFILE_KEYS[i], fields[i]);
-                callback.onSuccess(new LoginResult(new AccessToken("stand-in-token-" + fields[0], fields[0], profile)));
+                callback.onSuccess(new LoginResult(new AccessToken("stand-in-token-" + fields[0], profile)));
             }
         });
     }

@@ -22,11 +22,6 @@ public class LoginButton extends Button {
     private List<String> permissions = Collections.emptyList();
     private Fragment fragment;
 
-    public LoginButton(Context context) {
-        super(context);
-        init();
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

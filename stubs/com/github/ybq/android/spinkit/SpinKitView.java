@@ -8,10 +8,6 @@ import android.widget.ProgressBar;
 /** A loading spinner: the platform's indeterminate ProgressBar. */
 public class SpinKitView extends ProgressBar {
 
-    public SpinKitView(Context context) {
-        super(context);
-    }
-
     public SpinKitView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

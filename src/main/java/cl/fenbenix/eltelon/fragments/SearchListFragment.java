@@ -61,7 +61,6 @@ public class SearchListFragment extends Fragment {
                 search(s.toString());
             }
         });
-        search(searchField.getText().toString());
 
         return rootView;
     }

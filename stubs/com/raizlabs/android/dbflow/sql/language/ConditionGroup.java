@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Conditions joined by AND or OR inside parentheses, so groups nest: clause().or(a).or(b) gives
- * "(a OR b)". An empty group is "(1)".
+ * "(a OR b)".
  */
 public class ConditionGroup implements SQLOperator {
 
@@ -37,7 +37,7 @@ public class ConditionGroup implements SQLOperator {
 
     @Override
     public void appendConditionToQuery(StringBuilder query, List<String> args) {
-        query.append('(').append(isEmpty() ? "1" : sql).append(')');
+        query.append('(').append(sql).append(')');
         args.addAll(this.args);
     }
 }

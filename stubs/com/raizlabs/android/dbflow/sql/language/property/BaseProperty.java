@@ -4,7 +4,7 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.QueryBuilder;
 
 /**
- * A named column of a model's table; toString() gives the quoted name.
+ * A named column of a model's table.
  */
 public abstract class BaseProperty implements IProperty {
 
@@ -23,10 +23,5 @@ public abstract class BaseProperty implements IProperty {
 
     public Class<?> getTable() {
         return table;
-    }
-
-    @Override
-    public String toString() {
-        return getQuery();
     }
 }
