@@ -28,7 +28,6 @@ public class LoginButton extends Button {
     }
 
     private void init() {
-        setText("Iniciar sesión");
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

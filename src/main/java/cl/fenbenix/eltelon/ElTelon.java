@@ -11,6 +11,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 
 import cl.fenbenix.eltelon.Helpers.Fetcher;
+import cl.fenbenix.eltelon.models.Media;
+import cl.fenbenix.eltelon.models.Media_Table;
 import cl.fenbenix.eltelon.models.MyDevice;
 import cl.fenbenix.eltelon.models.User;
 
@@ -24,6 +26,7 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Select;
 
 import java.util.Arrays;
 import java.util.List;
@@ -152,10 +155,17 @@ public class ElTelon extends Application {
         LoginManager.getInstance().logInWithReadPermissions(fragment, READ_PERMISSIONS);
     }
 
-    /** Signs out and tells the screens, which then show the signed-out state. */
+    /**
+     * Signs out, clears the user's favorites on this device (the next sign-in fetches its own)
+     * and tells the screens, which then show the signed-out state.
+     */
     public void logout(Activity activity) {
         LoginManager.getInstance().logOut();
         User.setCurrentUser(null);
+        for (Media media : new Select().from(Media.class).where(Media_Table.favorite.is(true)).queryList()) {
+            media.setFavorite(false);
+            media.save();
+        }
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(activity);
         broadcastManager.sendBroadcast(new Intent("noticlosesesion"));
         broadcastManager.sendBroadcast(new Intent("notihaveuserinfo"));

@@ -9,9 +9,11 @@ import static org.robolectric.shadows.util.DataSource.toDataSource;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -84,7 +86,14 @@ public class RadioTest extends AppTestBase {
     @Test
     public void playReportsStatusTitleArtworkAndShowThenPausesAndResumes() throws Exception {
         play(1);
+        // The clock stands still, so the player is still preparing and the stream has sent no title.
+        for (int i = 0; i < 1000 && metadata("RADIO_SHOW") == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Ahora: Buenos Días Chile", radioService.notiDescText);
         waitFor(() -> metadata("RADIO_ARTIST_IMAGE_URL") != null && metadata("RADIO_SHOW") != null);
+        assertEquals("the stream's title takes precedence", "Radio Andina", radioService.notiDescText);
         assertEquals(3, radioService.mState);
         assertEquals("Los Jaivas - Todos Juntos", metadata("RADIO_ARTIST_SONG"));
         assertEquals(base + "artist/los-jaivas.png", metadata("RADIO_ARTIST_IMAGE_URL"));
@@ -158,7 +167,10 @@ public class RadioTest extends AppTestBase {
         assertEquals(2, radioService.mState);
 
         player.findViewById(R.id.backBtn).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        ComponentName back = shadowOf(player).getNextStartedActivity().getComponent();
+        assertEquals(MainActivity.class.getName(), back.getClassName());
+        assertEquals("the running one comes back", ActivityInfo.LAUNCH_SINGLE_TASK,
+                player.getPackageManager().getActivityInfo(back, 0).launchMode);
         assertTrue(player.isFinishing());
     }
 

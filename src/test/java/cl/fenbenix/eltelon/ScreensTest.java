@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import cl.fenbenix.eltelon.adapters.MediaAdapter;
 import cl.fenbenix.eltelon.models.Media;
 import cl.fenbenix.eltelon.models.MyDevice;
 
@@ -105,6 +106,7 @@ public class ScreensTest extends AppTestBase {
         assertEquals("nothing played: the CL popular 1, 2, 4, 6", "xxxx....", grid(list));
         assertEquals(6, tap(cell(list, 3)));
         assertEquals("[Radio Andina, Radio Cumbre, Radio Pacífico, Radio Sur]", names(list));
+        assertEquals("the first media row has its letter", "R", ((MediaAdapter) list.getAdapter()).getSectionName(3));
 
         list = tab(main, 1, R.id.recyclerView);
         assertEquals(13, tap(list.getChildAt(0)));

@@ -73,6 +73,7 @@ public class SignInTest extends AppTestBase {
         MyDevice device = new MyDevice(RuntimeEnvironment.getApplication());
         waitFor(() -> device.getEltelonid() > 0);
         int id = device.getEltelonid();
+        assertEquals("4.2.1", device.getAppversion());
 
         ElTelon.getInstance().onCreate();
         long until = System.currentTimeMillis() + 500;
@@ -92,6 +93,7 @@ public class SignInTest extends AppTestBase {
         tabs.setCurrentItem(2);
         waitFor(() -> main.findViewById(R.id.login_button) != null);
         View login = main.findViewById(R.id.login_button);
+        assertEquals("Ingresar con Facebook", ((TextView) login).getText().toString());
         login.performClick();
         waitFor(() -> true);
         assertNull(User.currentUser());
@@ -113,6 +115,7 @@ public class SignInTest extends AppTestBase {
         assertEquals("[Ana Pérez]", texts(config.findViewHolderForAdapterPosition(1).itemView).toString());
         config.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertNull(User.currentUser());
+        assertFalse("signed out, no favorites stay", Media.getMediaWithID(2).getFavorite());
         waitFor(() -> texts(config.findViewHolderForAdapterPosition(1).itemView)
                 .equals(Collections.singletonList("Inicia Sesión")));
 

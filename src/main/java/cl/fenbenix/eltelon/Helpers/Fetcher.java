@@ -276,8 +276,8 @@ public class Fetcher {
 
     /**
      * Blocking call. Returns at once when there is no current user. Marks each listed media as a
-     * favorite and saves it. Ids with no stored Media are ignored, and favorites are only set
-     * here, never cleared.
+     * favorite and saves it. Ids with no stored Media are ignored; favorites are set here and
+     * cleared on sign-out (ElTelon.logout).
      */
     public void getUserFavorites (final Context context) {
         if (User.currentUser() == null) {

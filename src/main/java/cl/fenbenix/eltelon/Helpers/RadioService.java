@@ -53,6 +53,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     private String playingUrl;
     /** Bumped on every play and stop, so late results for an older stream are dropped. */
     private volatile int generation;
+    /** Whether the stream has sent a title since play: it then takes precedence over the show. */
+    private boolean titled;
 
     public class MyBinder extends Binder {
         public RadioService getService() {
@@ -106,6 +108,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         currentArtistImageURL = null;
         notiTitleText = picked != null && picked.getName() != null ? picked.getName() : m.getName();
         notiDescText = m.getDesc();
+        titled = false;
         mState = PlaybackStateCompat.STATE_BUFFERING;
         broadcast("STATUS_RADIO_BUFFERING");
         if (!sameMedia)
@@ -233,6 +236,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
             void done(JSONObject show) {
                 if (show == null) return;
                 mediaCurrentShow = show;
+                // Until the stream sends a title, the mini-player's description is the show.
+                if (!titled && show.optString("name", null) != null)
+                    notiDescText = "Ahora: " + show.optString("name");
                 broadcastMetadata("RADIO_SHOW", show.optString("name"));
             }
         }.start();
@@ -244,6 +250,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         currentArtistImageURL = null;
         notiTitleText = title;
         notiDescText = media.getName();
+        titled = true;
         broadcastMetadata("RADIO_ARTIST_SONG", title);
         final int dash = title.indexOf(" - ");
         new Job<String>() {

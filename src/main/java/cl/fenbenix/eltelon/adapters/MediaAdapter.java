@@ -133,7 +133,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @NonNull
     @Override
     public String getSectionName(int position) {
-        if(position > 3){
+        if(position >= 3){
             Media auxMedia = (Media) data.get(position);
             return auxMedia.getName().substring(0, 1);
         } else {
