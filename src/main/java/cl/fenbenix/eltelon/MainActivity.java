@@ -80,8 +80,10 @@ public class MainActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // radioService is assigned only once the bind started in onCreate connects, and is
-                // nulled again on disconnect.
-                radioService.tooglePlay();
+                // nulled again on disconnect; until then the tap does nothing.
+                if (radioService != null) {
+                    radioService.tooglePlay();
+                }
             }
         });
 
@@ -95,8 +97,8 @@ public class MainActivity extends FragmentActivity {
                 intent.putExtras(bundle);
 
                 // The "haveShow" extra is omitted, not set to false, when the service has no
-                // current show.
-                if(radioService.mediaCurrentShow != null){
+                // current show or is not bound yet.
+                if(radioService != null && radioService.mediaCurrentShow != null){
                     intent.putExtra("haveShow", true);
                 }
 
@@ -261,7 +263,7 @@ public class MainActivity extends FragmentActivity {
                     if(currentMedia.getType().equals("web")){
                         // A playing radio stream is stopped and the mini-player hidden before
                         // opening video content, so the radio does not keep playing underneath.
-                        if(radioService.mState == PlaybackStateCompat.STATE_PLAYING) {
+                        if(radioService != null && radioService.mState == PlaybackStateCompat.STATE_PLAYING) {
                             radioMiniPlayer.setVisibility(View.INVISIBLE);
                             radioService.stop();
                         }
@@ -282,7 +284,7 @@ public class MainActivity extends FragmentActivity {
 
                             trackScreenview("Player TV - "+currentMedia.getName());
 
-                            if(radioService.mState == PlaybackStateCompat.STATE_PLAYING) {
+                            if(radioService != null && radioService.mState == PlaybackStateCompat.STATE_PLAYING) {
                                 radioMiniPlayer.setVisibility(View.INVISIBLE);
                                 radioService.stop();
                             }
@@ -306,6 +308,12 @@ public class MainActivity extends FragmentActivity {
                 // Reveals the mini-player and repositions the banner now that the state is
                 // playing.
                 checkRadioVisibility();
+
+            } else if(intent.getAction().equals("STATUS_RADIO_BUFFERING")){
+
+                // The loading look, as toRadio shows it, while the stream loads.
+                radioSpinKit.setVisibility(View.VISIBLE);
+                radioBailonas.setVisibility(View.INVISIBLE);
 
             } else if(intent.getAction().equals("STATUS_RADIO_PAUSE")){
 
@@ -536,8 +544,8 @@ public class MainActivity extends FragmentActivity {
         makeSpaceForBanner();
 
         // A positive launchMediaID is a pending media to open. It is replayed as "playMedia" after
-        // 1000 ms, then reset to 0 so it opens only once. The receiver dereferences radioService
-        // on some paths, and that field is set only after the bind connects.
+        // 1000 ms, then reset to 0 so it opens only once. radioService is set only after the bind
+        // connects, so the receiver checks it before use.
         if(ElTelon.getInstance().launchMediaID > 0) {
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

@@ -104,8 +104,8 @@ public class RadioPlayerActivity extends Activity {
             }
 
             // post() runs after the pending layout pass, so getWidth() returns the measured size
-            // instead of 0.
-            backImageView.post(new Runnable() {
+            // instead of 0. With no media here nor in the service, there is nothing to show.
+            if (media != null) backImageView.post(new Runnable() {
                 @Override
                 public void run() {
 
@@ -343,7 +343,8 @@ public class RadioPlayerActivity extends Activity {
                 });
             }
 
-            setFavoriteBtn(media.getFavorite());
+            if (media != null)
+                setFavoriteBtn(media.getFavorite());
 
             fbButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -411,12 +412,13 @@ public class RadioPlayerActivity extends Activity {
                                 .setIcon(android.R.drawable.ic_dialog_alert).show();
                     }
                     else {
-                        // Tapping toggles the favorite. The callback ignores "success", so the
-                        // saved flag and the icon change either way.
+                        // Tapping toggles the favorite. The saved flag and the icon change only when
+                        // the server call succeeded.
                         if (media.getFavorite()) {
                             Fetcher.getInstance().removeMediaFavorite(media, new FetcherCallBack() {
                                 @Override
                                 public void finished(boolean success) {
+                                    if (!success) return;
                                     media.setFavorite(false);
                                     media.save();
                                     setFavoriteBtn(false);
@@ -427,6 +429,7 @@ public class RadioPlayerActivity extends Activity {
                             Fetcher.getInstance().setMediaFavorite(media, new FetcherCallBack() {
                                 @Override
                                 public void finished(boolean success) {
+                                    if (!success) return;
                                     media.setFavorite(true);
                                     media.save();
                                     setFavoriteBtn(true);

@@ -51,7 +51,12 @@ public class SplashActivity extends Activity {
 
             if (mediaID != null) {
 
-                ElTelon.getInstance().launchMediaID = Integer.parseInt(mediaID);
+                // A value that is not a number opens no media.
+                try {
+                    ElTelon.getInstance().launchMediaID = Integer.parseInt(mediaID);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             else {
                 String alias = this.getIntent().getData().getLastPathSegment();
@@ -86,9 +91,14 @@ public class SplashActivity extends Activity {
                     String mediaID = referringParams.optString("media", null);
                     if (mediaID != null) {
 
-                        Intent msgIntent = new Intent("playMedia");
-                        msgIntent.putExtra("media", Integer.parseInt(mediaID));
-                        LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(msgIntent);
+                        // A value that is not a number opens no media.
+                        try {
+                            Intent msgIntent = new Intent("playMedia");
+                            msgIntent.putExtra("media", Integer.parseInt(mediaID));
+                            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(msgIntent);
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }

@@ -209,12 +209,13 @@ public class TvPlayerActivity extends Activity {
 
 
                         // The current local flag decides whether this is a remove or an add. The
-                        // button and the saved Media change only when the fetcher calls back.
+                        // button and the saved Media change only when the fetcher reports success.
                         if (TvPlayerActivity.this.media.getFavorite()) {
 
                             Fetcher.getInstance().removeMediaFavorite(TvPlayerActivity.this.media, new FetcherCallBack() {
                                 @Override
-                                public void finished(boolean error) {
+                                public void finished(boolean success) {
+                                    if (!success) return;
                                     TvPlayerActivity.this.media.setFavorite(false);
                                     TvPlayerActivity.this.media.save();
                                     TvPlayerActivity.this.setFavoriteBtn(false);
@@ -224,7 +225,8 @@ public class TvPlayerActivity extends Activity {
                         } else {
                             Fetcher.getInstance().setMediaFavorite(TvPlayerActivity.this.media, new FetcherCallBack() {
                                 @Override
-                                public void finished(boolean error) {
+                                public void finished(boolean success) {
+                                    if (!success) return;
                                     TvPlayerActivity.this.media.setFavorite(true);
                                     TvPlayerActivity.this.media.save();
                                     TvPlayerActivity.this.setFavoriteBtn(true);
@@ -292,8 +294,7 @@ public class TvPlayerActivity extends Activity {
     }
 
     /**
-     * The player is released on every pause. Nothing in this class starts playback again on
-     * resume.
+     * The player is released on every pause, and onResume opens it again.
      */
     @Override
     protected void onPause() {
@@ -306,10 +307,19 @@ public class TvPlayerActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.player != null) {
+            this.player.resume();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (this.player != null) {
             this.player.release(true);
         }
+        bManager.unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 

@@ -52,6 +52,11 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(101, new Select().from(Href.class).where(Href_Table.media_id.eq(1))
                 .and(Href_Table.principal.is(true)).querySingle().getId());
         assertEquals(7, Checksum.checksumForTable("medias"));
+        Media sent = Media.createMediaFromJSONObject(new JSONObject("{\"name\":\"Radio Nueva\",\"type\":\"stream\","
+                + "\"kind\":\"radio\",\"alias\":\"nueva\",\"city\":\"null\",\"dominant_color\":\"null\","
+                + "\"country_exclusive\":\"null\",\"country_iso\":\"null\",\"country\":\"null\"}"), new Media());
+        assertNull("the text null is no value", sent.getCity());
+        assertNull(sent.getCountry_iso());
 
         // The next sync asks medias/7; the stand-in answers {"data":[],"update":1}: nothing changes.
         Media andina = Media.getMediaWithID(1);

@@ -24,6 +24,9 @@ import cl.fenbenix.eltelon.Helpers.RadioService;
 import cl.fenbenix.eltelon.models.Media;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -143,7 +146,38 @@ public class RadioTest extends AppTestBase {
         pacifico.save();
         play(2);
         waitFor(() -> radioService.mState == 1);
-        assertEquals("[BUFFERING, STOP, BUFFERING, STOP, BUFFERING, PLAYING, STOP, BUFFERING, STOP]", statuses());
+
+        // A playlist whose connection drops while it is read.
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = dropping.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n80\r\n[playlist]\n".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        pacifico.setHref("http://127.0.0.1:" + dropping.getLocalPort() + "/pacifico.pls");
+        pacifico.save();
+        play(2);
+        waitFor(() -> statuses().endsWith("BUFFERING, STOP]"));
+        dropping.close();
+        assertEquals("[BUFFERING, STOP, BUFFERING, STOP, BUFFERING, PLAYING, STOP, BUFFERING, STOP, BUFFERING, STOP]", statuses());
+    }
+
+    @Test
+    public void beforeTheServiceConnectsMainStillOpensMediaAndItsMiniPlayerIsSafe() throws Exception {
+        application().declareComponentUnbindable(new ComponentName(RuntimeEnvironment.getApplication(), RadioService.class));
+        ElTelon.getInstance().launchMediaID = 10;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(TvPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("playMedia").putExtra("media", 1));
+        ShadowLooper.idleMainLooper();
+        assertEquals(RadioPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.play_pause).performClick();
+        main.findViewById(R.id.controls_container).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("media", 0));
     }
 
     @Test
@@ -181,6 +215,9 @@ public class RadioTest extends AppTestBase {
 
     @Test
     public void streamPickerPlaysTheChosenSignal() throws Exception {
+        // A media the catalogue no longer has opens the screen empty.
+        assertEquals("", text(openPlayer(99), R.id.mediaDesc));
+        ShadowLooper.idleMainLooper();
         assertFalse(openPlayer(2).findViewById(R.id.selectStream).isShown());
         View select = openPlayer(1).findViewById(R.id.selectStream);
         assertTrue(select.isShown());

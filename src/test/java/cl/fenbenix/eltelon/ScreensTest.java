@@ -22,14 +22,17 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import cl.fenbenix.eltelon.adapters.MediaAdapter;
+import cl.fenbenix.eltelon.fragments.MediaListFragment;
 import cl.fenbenix.eltelon.models.Media;
 import cl.fenbenix.eltelon.models.MyDevice;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
 
 /** Jobs 3, 4 (web, TV), 7, 8, 11, 12, 13, 14, 16: lists, config, TV and web screens, search, share, Buy Pro, banner. */
 @Config(qualifiers = "h1200dp")
@@ -117,6 +121,19 @@ public class ScreensTest extends AppTestBase {
         list = tab(main, 0, R.id.recyclerView);
         assertEquals(6, tap(cell(list, 0)));
         assertEquals(4, tap(cell(list, 1)));
+
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame, MediaListFragment.newInstance(ElTelon.MEDIA_KIND_TV, null)).commitNow();
+        RecyclerView tvList = main.findViewById(R.id.recyclerView);
+        waitFor(() -> tvList.getChildCount() > 3);
+        assertEquals("[Canal Trece, Canal Web Directo, Canal Web Póster, TV Cumbre]", names(tvList));
+    }
+
+    /** The receivers registered with the app's local broadcasts. */
+    private static int receivers() throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        return ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).size();
     }
 
     @Test
@@ -170,6 +187,7 @@ public class ScreensTest extends AppTestBase {
         Intent intent = play(main, 10);
         assertEquals(TvPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(Media.getMediaWithID(10).getLastPlay());
+        int receivers = receivers();
         ActivityController<TvPlayerActivity> controller = Robolectric.buildActivity(TvPlayerActivity.class, intent).setup();
         TvPlayerActivity tv = controller.get();
         VideoView player = tv.findViewById(R.id.player);
@@ -178,6 +196,10 @@ public class ScreensTest extends AppTestBase {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         shadowOf(player).getOnPreparedListener().onPrepared(null);
         assertEquals(View.GONE, spinner.getVisibility());
+        controller.pause();
+        assertEquals(ShadowVideoView.SUSPEND, shadowOf(player).getCurrentVideoState());
+        controller.resume();
+        assertEquals("back from the buy-pro page it plays again", ShadowVideoView.RESUME, shadowOf(player).getCurrentVideoState());
 
         for (int button : new int[] {R.id.fbButton, R.id.twButton, R.id.wButton}) {
             tv.findViewById(button).performClick();
@@ -190,6 +212,8 @@ public class ScreensTest extends AppTestBase {
         assertEquals(View.GONE, tv.findViewById(R.id.bottomLayout).getVisibility());
         tv.findViewById(R.id.backBtn).performClick();
         assertTrue(tv.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals("a closed player hears no broadcasts", receivers, receivers());
 
         String webcam = base + "stream/webcam-andina";
         tv = Robolectric.buildActivity(TvPlayerActivity.class, intent.putExtra("webcamURL", webcam)).setup().get();

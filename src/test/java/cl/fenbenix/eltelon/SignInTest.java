@@ -18,12 +18,15 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import cl.fenbenix.eltelon.Helpers.Fetcher;
 import cl.fenbenix.eltelon.models.Media;
 import cl.fenbenix.eltelon.models.MyDevice;
 import cl.fenbenix.eltelon.models.User;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -107,6 +110,7 @@ public class SignInTest extends AppTestBase {
         assertFalse(Media.getMediaWithID(1).getFavorite());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.radioRecyclerView)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) main.findViewById(R.id.tvRecyclerView)).getAdapter().getItemCount());
+        View favoritesNoSession = main.findViewById(R.id.noSessionView);
 
         tabs.setCurrentItem(4);
         waitFor(() -> main.findViewById(R.id.configRecycler) != null);
@@ -118,6 +122,7 @@ public class SignInTest extends AppTestBase {
         assertFalse("signed out, no favorites stay", Media.getMediaWithID(2).getFavorite());
         waitFor(() -> texts(config.findViewHolderForAdapterPosition(1).itemView)
                 .equals(Collections.singletonList("Inicia Sesión")));
+        assertEquals("the closed Favoritos tab hears no more", View.GONE, favoritesNoSession.getVisibility());
 
         // Signed out, the same row signs in again, and the row shows the name once told.
         config.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -160,6 +165,21 @@ public class SignInTest extends AppTestBase {
         ImageButton tvHeart = (ImageButton) tv.findViewById(R.id.favoriteButton);
         tvHeart.performClick();
         assertEquals("[{\"id\":10}]", serverFavorites());
+        assertTrue(Media.getMediaWithID(10).getFavorite());
+        assertEquals(R.mipmap.btn_favorite_pressed, shadowOf(tvHeart.getDrawable()).getCreatedFromResId());
+
+        // Offline, the heart changes nothing.
+        Field client = Fetcher.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object online = client.get(null);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            throw new IOException("offline");
+        }).build());
+        try {
+            tvHeart.performClick();
+        } finally {
+            client.set(null, online);
+        }
         assertTrue(Media.getMediaWithID(10).getFavorite());
         assertEquals(R.mipmap.btn_favorite_pressed, shadowOf(tvHeart.getDrawable()).getCreatedFromResId());
 

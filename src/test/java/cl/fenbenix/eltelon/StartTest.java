@@ -11,6 +11,16 @@ import android.support.v7.widget.RecyclerView;
 import cl.fenbenix.eltelon.models.Checksum;
 import cl.fenbenix.eltelon.models.Media;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +51,33 @@ public class StartTest extends AppTestBase {
         waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
         assertEquals("[TODAS LAS RADIOS, Radio Andina, Santiago, Radio Cumbre, Lo mejor de la música, "
                 + "Radio Pacífico, Valparaíso, Radio Sur, Concepción]", texts(list).toString());
+    }
+
+    @Test
+    public void offlineTheSplashStillOpensMainWithEmptyLists() throws Exception {
+        ProxySelector online = ProxySelector.getDefault();
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed.getLocalPort())));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            SplashActivity splash = startSplash(new Intent(Intent.ACTION_MAIN));
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            MainActivity main = launchNext(splash);
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerView);
+            waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+            assertEquals("[TODAS LAS RADIOS]", texts(list).toString());
+        } finally {
+            ProxySelector.setDefault(online);
+        }
     }
 
     /** A link opens the app through the launcher-less path: resolved from the manifest to the splash. */

@@ -59,8 +59,8 @@ public class Fetcher {
 
     /**
      * Syncs the local media list with the server. Stored rows are loaded first so that incoming
-     * items update them by id instead of adding new rows. The callback fires only after a fully
-     * parsed response has been saved. On a network or JSON failure it is not called.
+     * items update them by id instead of adding new rows. The callback gets true after a fully
+     * parsed response has been saved, and false on a network or JSON failure.
      */
     public void getMedias(final FetcherCallBack callBack) {
 
@@ -102,6 +102,7 @@ public class Fetcher {
             @Override
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
+                callBack.finished(false);
             }
 
             @Override
@@ -150,10 +151,14 @@ public class Fetcher {
                                 // must switch threads before touching views.
                                 callBack.finished(true);
                             } catch (JSONException e) {
+                                e.printStackTrace();
+                                callBack.finished(false);
                             }
                         }
                     });
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    callBack.finished(false);
                 }
             }
         });
@@ -322,7 +327,7 @@ public class Fetcher {
             if (device.getUniqueID() != null)
                 formBody.add("uniqueid", device.getUniqueID());
             if (device.getDevicetoken() != null)
-                formBody.add("devicetoken", "");
+                formBody.add("devicetoken", device.getDevicetoken());
             if (device.getRegistration_id() != null)
                 formBody.add("registration_id", device.getRegistration_id());
             if (device.getDevicename() != null)

@@ -24,20 +24,21 @@ public class PlsParser {
 
     public List<String> getUrls() {
         LinkedList<String> urls = new LinkedList<>();
-        // on a read error, keep reading from the stream
-        while (true) {
-            try {
-                String line;
-                while ((line = this.reader.readLine()) != null) {
-                    final String url = this.parseLine(line);
-                    // Lines without http come back as an empty string and are dropped.
-                    if (url != null && !url.equals("")) {
-                        urls.add(url);
-                    }
+        // A read error ends the list with the URLs read so far; the stream is closed either way.
+        try {
+            String line;
+            while ((line = this.reader.readLine()) != null) {
+                final String url = this.parseLine(line);
+                // Lines without http come back as an empty string and are dropped.
+                if (url != null && !url.equals("")) {
+                    urls.add(url);
                 }
-                return urls;
-            } catch (IOException e) {e.printStackTrace();}
-        }
+            }
+        } catch (IOException e) {e.printStackTrace();}
+        try {
+            this.reader.close();
+        } catch (IOException e) {e.printStackTrace();}
+        return urls;
     }
 
     private String parseLine(String line) {

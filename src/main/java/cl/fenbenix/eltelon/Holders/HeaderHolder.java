@@ -29,8 +29,10 @@ public class HeaderHolder extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     public void configureHolder(final Media media, final Context context, final RequestManager glide){
-        mediaID = media.getId();
         this.context = context;
+        // No featured media: no poster, and a tap plays nothing (media 0).
+        if (media == null) return;
+        mediaID = media.getId();
 
         // Posting defers the URL until the view is measured. Unlike the square cells, it uses both
         // width and height, e.g. poster_1080x607-2.jpg for a 1080 px screen.

@@ -93,7 +93,7 @@ public class ConfigFragment extends Fragment {
         adapter.setConfigAdapterClickListener(adapterClickListener);
         mRecyclerView.setAdapter(adapter);
 
-        // The receiver is registered when the view is created and unregistered in onDestroy.
+        // The receiver is registered when the view is created and unregistered in onDestroyView.
         bManager=LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("noticlosesesion");
@@ -328,7 +328,7 @@ public class ConfigFragment extends Fragment {
 
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
 
         // Both calls reach the same LocalBroadcastManager. Unregistering a receiver that is no
         // longer registered does nothing.
@@ -337,7 +337,7 @@ public class ConfigFragment extends Fragment {
         if (bManager != null) {
             bManager.unregisterReceiver(mMessageReceiver);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 
 

@@ -81,7 +81,7 @@ public class FavoritesListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         getArguments();
 
-        // Registered in onCreate, before any view exists.
+        // Registered in onCreate, before any view exists, and unregistered in onDestroy.
         bManager=LocalBroadcastManager.getInstance(getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("noticlosesesion");
@@ -166,6 +166,12 @@ public class FavoritesListFragment extends Fragment {
         if (mListener != null) {
             mListener.onFragmentInteraction(uri);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        bManager.unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -44,13 +44,12 @@ public class MediaListFragment extends Fragment {
     }
 
     /**
-     * The bundle stores the static section as it is at call time. param1 and param2 are not
-     * stored.
+     * param1 is the section (a media kind); param2 is not used.
      */
     public static MediaListFragment newInstance(String param1, String param2) {
         MediaListFragment fragment = new MediaListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_SECTION, section);
+        args.putString(ARG_SECTION, param1);
         fragment.setArguments(args);
         return fragment;
     }
@@ -106,8 +105,8 @@ public class MediaListFragment extends Fragment {
                 .queryList();
 
         // Math.random() * size lies in [0, size), so the cast gives a valid index; size 5 gives
-        // 0..4. An empty featured list makes get(0) throw.
-        dataList.add(featured.get((int) (Math.random() * featured.size())));
+        // 0..4. With no featured media the header gets null and shows no poster.
+        dataList.add(featured.isEmpty() ? null : featured.get((int) (Math.random() * featured.size())));
 
         //mostlistened
 
@@ -125,17 +124,10 @@ public class MediaListFragment extends Fragment {
             if (recent.size() > 0) {
 
                 // c is the number of popular items to examine. Each popular item already in recent
-                // raises it by one because it will be skipped. Example: 4 recent, 1 overlap among
-                // the first 5 popular: c = 5, 4 are added, 8 in total.
+                // raises it by one as it is skipped. Example: 4 recent, 1 overlap among the first
+                // 5 popular: c = 5, 4 are added, 8 in total.
                 int c = 8 - recent.size();
                 boolean ok;
-
-                for (Media p : popular) {
-                    for (Media rec : recent) {
-                        if (p.getId() == rec.getId())
-                            c++;
-                    }
-                }
 
                 // Also bounded by popular.size(), since popular has at most 8 entries.
                 for (int i=0; i < c && i < popular.size(); i++) {
@@ -145,6 +137,7 @@ public class MediaListFragment extends Fragment {
                             ok=false;
                     }
                     if (ok) recent.add(popular.get(i));
+                    else c++;
 
                 }
 

@@ -312,7 +312,7 @@ public class Media extends BaseModel {
             media.setWebUrl(m.optString("web_url", null));
 
 
-            if (m.getString("city") != "null") {
+            if (!"null".equals(m.getString("city"))) {
                 // A city of "0" is stored as no city, which also makes getDesc fall through to the
                 // country or the description.
                 if (!m.getString("city").equals("0")) {
@@ -323,19 +323,19 @@ public class Media extends BaseModel {
 
             } else media.setCity(null);
 
-            if (m.getString("dominant_color") != "null") {
+            if (!"null".equals(m.getString("dominant_color"))) {
                 media.setDominantColor(m.getString("dominant_color"));
             } else media.setDominantColor(null);
 
-            if (m.getString("country_exclusive") != "null") {
+            if (!"null".equals(m.getString("country_exclusive"))) {
                 media.setCountryExclusive(m.getString("country_exclusive"));
             } else media.setCountryExclusive(null);
 
-            if (m.getString("country_iso") != "null") {
+            if (!"null".equals(m.getString("country_iso"))) {
                 media.setCountry_iso(m.getString("country_iso"));
             } else media.setCountry_iso(null);
 
-            if (m.getString("country") != "null") {
+            if (!"null".equals(m.getString("country"))) {
                 media.setCountryName(m.getString("country"));
             } else media.setCountryName(null);
 
