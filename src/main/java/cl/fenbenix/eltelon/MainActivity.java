@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity {
                 // radioService is assigned only once the bind started in onCreate connects, and is
                 // nulled again on disconnect; until then the tap does nothing.
                 if (radioService != null) {
-                    radioService.tooglePlay();
+                    radioService.togglePlay();
                 }
             }
         });

@@ -58,7 +58,7 @@ public class RadioPlayerActivity extends Activity {
     private TextView mediaDescTextView;
     private SpinKitView loadingSpin;
     private ImageButton playPauseBtn;
-    private ImageButton fvShareBtn;
+    private ImageButton favoriteBtn;
     private Href principalHref;
     private LocalBroadcastManager bManager;
     private boolean pressFavorite;
@@ -175,10 +175,10 @@ public class RadioPlayerActivity extends Activity {
         ImageButton twButton = (ImageButton)findViewById(R.id.twButton);
         ImageButton wButton = (ImageButton)findViewById(R.id.wButton);
         this.playPauseBtn = (ImageButton)findViewById(R.id.playPauseBtn);
-        this.fvShareBtn = (ImageButton)findViewById(R.id.favoriteButton);
+        this.favoriteBtn = (ImageButton)findViewById(R.id.favoriteButton);
 
-        ImageButton closeBtn = (ImageButton)findViewById(R.id.backBtn);
-        closeBtn.setOnClickListener(new View.OnClickListener() {
+        ImageButton backBtn = (ImageButton)findViewById(R.id.backBtn);
+        backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               onBackPressed();
@@ -198,9 +198,9 @@ public class RadioPlayerActivity extends Activity {
         intentFilter.addAction("notihaveuserinfo");
         bManager.registerReceiver(bReceiver, intentFilter);
 
-        ImageButton livestreamBtn = (ImageButton) findViewById(R.id.btnClose);
+        ImageButton closeBtn = (ImageButton) findViewById(R.id.btnClose);
 
-        livestreamBtn.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -359,7 +359,7 @@ public class RadioPlayerActivity extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    radioService.tooglePlay();
+                    radioService.togglePlay();
                 }
             });
 
@@ -381,7 +381,7 @@ public class RadioPlayerActivity extends Activity {
                 }
             });
 
-            this.fvShareBtn.setOnClickListener(new View.OnClickListener() {
+            this.favoriteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     /// Favorite button
@@ -477,12 +477,12 @@ public class RadioPlayerActivity extends Activity {
     public void setFavoriteBtn(Boolean favorite) {
 
         if (favorite) {
-            fvShareBtn.setImageResource(R.mipmap.btn_favorite_pressed);
-            fvShareBtn.setColorFilter(0xffff0000);
+            favoriteBtn.setImageResource(R.mipmap.btn_favorite_pressed);
+            favoriteBtn.setColorFilter(0xffff0000);
         }
         else {
-            fvShareBtn.setImageResource(R.mipmap.btn_favorite);
-            fvShareBtn.setColorFilter(Color.WHITE);
+            favoriteBtn.setImageResource(R.mipmap.btn_favorite);
+            favoriteBtn.setColorFilter(Color.WHITE);
         }
     }
 
@@ -560,15 +560,15 @@ public class RadioPlayerActivity extends Activity {
                 // the station image as the fallback.
                 if (intent.hasExtra("RADIO_ARTIST_IMAGE_URL")) {
                     String imageURL = ElTelon.IMAGE_URL+"media/"+media.getId()+"/square_"+backImageView.getWidth()+"x"+backImageView.getWidth()+"-2.jpg";
-                    int blurIndex = 40;
+                    int blur = 40;
                     if (radioService != null && radioService.currentArtistImageURL != null) {
                         imageURL = radioService.currentArtistImageURL;
-                        blurIndex = 8;
+                        blur = 8;
                     }
 
                     Glide.with(getApplicationContext())
                             .load(imageURL)
-                            .bitmapTransform(new BlurTransformation(getApplicationContext(), blurIndex))
+                            .bitmapTransform(new BlurTransformation(getApplicationContext(), blur))
                             .into(backImageView);
                 }
             }

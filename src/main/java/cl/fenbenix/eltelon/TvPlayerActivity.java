@@ -46,7 +46,7 @@ public class TvPlayerActivity extends Activity {
     private IjkVideoView player;
     private ProgressBar progressBar;
 
-    private ImageButton fvShareBtn;
+    private ImageButton favoriteBtn;
     private View buttonLayout;
 
     private LocalBroadcastManager bManager;
@@ -83,7 +83,7 @@ public class TvPlayerActivity extends Activity {
         ImageButton fbButton = (ImageButton) findViewById(R.id.fbButton);
         ImageButton twButton = (ImageButton) findViewById(R.id.twButton);
         ImageButton wButton = (ImageButton) findViewById(R.id.wButton);
-        this.fvShareBtn = (ImageButton) findViewById(R.id.favoriteButton);
+        this.favoriteBtn = (ImageButton) findViewById(R.id.favoriteButton);
 
         //set local broadcast manager
         bManager = LocalBroadcastManager.getInstance(getApplicationContext());
@@ -96,7 +96,7 @@ public class TvPlayerActivity extends Activity {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.player = (IjkVideoView) this.findViewById(R.id.player);
         this.buttonLayout = this.findViewById(R.id.bottomLayout);
-        ImageButton closeBTn = (ImageButton) findViewById(R.id.btnClose);
+        ImageButton closeBtn = (ImageButton) findViewById(R.id.btnClose);
 
         ImageButton backBtn = (ImageButton) findViewById(R.id.backBtn);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class TvPlayerActivity extends Activity {
         });
 
 
-        closeBTn.setOnClickListener(new View.OnClickListener() {
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the buy-pro page on top of the player without a transition and records it
@@ -182,7 +182,7 @@ public class TvPlayerActivity extends Activity {
                 }
             });
 
-            fvShareBtn.setOnClickListener(new View.OnClickListener() {
+            favoriteBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // With no user, the favorite is not toggled. Logging in from the dialog sets
@@ -340,11 +340,11 @@ public class TvPlayerActivity extends Activity {
     public void setFavoriteBtn(Boolean on) {
 
         if (on) {
-            this.fvShareBtn.setImageResource(R.mipmap.btn_favorite_pressed);
-            fvShareBtn.setColorFilter(Color.RED);
+            this.favoriteBtn.setImageResource(R.mipmap.btn_favorite_pressed);
+            favoriteBtn.setColorFilter(Color.RED);
         } else {
-            this.fvShareBtn.setImageResource(R.mipmap.btn_favorite);
-            fvShareBtn.setColorFilter(Color.WHITE);
+            this.favoriteBtn.setImageResource(R.mipmap.btn_favorite);
+            favoriteBtn.setColorFilter(Color.WHITE);
         }
     }
 }

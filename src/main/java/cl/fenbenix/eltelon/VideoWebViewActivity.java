@@ -65,8 +65,8 @@ public class VideoWebViewActivity extends Activity {
             });
         }
 
-        ImageButton closeBTn = (ImageButton) findViewById(R.id.btnClose);
-        closeBTn.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeBtn = (ImageButton) findViewById(R.id.btnClose);
+        closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);

@@ -103,9 +103,9 @@ public class RadioTest extends AppTestBase {
         assertEquals("Buenos Días Chile", metadata("RADIO_SHOW"));
         assertEquals("Buenos Días Chile", radioService.mediaCurrentShow.optString("name"));
 
-        radioService.tooglePlay();
+        radioService.togglePlay();
         assertEquals(2, radioService.mState);
-        radioService.tooglePlay();
+        radioService.togglePlay();
         assertEquals(3, radioService.mState);
         play(1); // the same radio again: it keeps playing
         assertEquals(1, players.size());
@@ -132,7 +132,7 @@ public class RadioTest extends AppTestBase {
         ShadowMediaPlayer.addException(toDataSource(base + "stream/sur"), new IOException("refused"));
         play(6);
         assertEquals(1, radioService.mState);
-        radioService.tooglePlay();
+        radioService.togglePlay();
 
         // The player reports an error while playing.
         play(1);

@@ -120,22 +120,22 @@ public class Fetcher {
                         public void execute(DatabaseWrapper databaseWrapper) {
                             try {
                                 for (int i = 0; i < data.length(); i++) {
-                                    JSONObject mediaJSOn = data.getJSONObject(i);
+                                    JSONObject mediaJSON = data.getJSONObject(i);
                                     // Reuses the stored Media with the same id when there is one,
                                     // otherwise fills a new Media.
-                                    Media media = Media.createMediaFromJSONObject(mediaJSOn, mediaTable.containsKey(mediaJSOn.getInt("id")) ? mediaTable.get(mediaJSOn.getInt("id")) : new Media());
+                                    Media media = Media.createMediaFromJSONObject(mediaJSON, mediaTable.containsKey(mediaJSON.getInt("id")) ? mediaTable.get(mediaJSON.getInt("id")) : new Media());
                                     // add hrefs
-                                    if (!"null".equals(mediaJSOn.getString("hrefs"))) {
+                                    if (!"null".equals(mediaJSON.getString("hrefs"))) {
                                         // hrefs arrives as a string holding a JSON array. The
                                         // literal text null means the media has none, and that
                                         // case is skipped above.
-                                        JSONArray array = new JSONArray(mediaJSOn.getString("hrefs"));
+                                        JSONArray array = new JSONArray(mediaJSON.getString("hrefs"));
                                         for (int k = 0; k < array.length(); k++) {
-                                            JSONObject jsonObject1 = array.getJSONObject(k);
+                                            JSONObject hrefJSON = array.getJSONObject(k);
                                             // Each href is tied to its parent by media.getId(),
                                             // which is already set from the JSON before the media
                                             // itself is saved.
-                                            Href href = Href.createHrefFromJSONObject(jsonObject1, hrefTable.containsKey(jsonObject1.getInt("id")) ? hrefTable.get(jsonObject1.getInt("id")) : new Href(), media.getId());
+                                            Href href = Href.createHrefFromJSONObject(hrefJSON, hrefTable.containsKey(hrefJSON.getInt("id")) ? hrefTable.get(hrefJSON.getInt("id")) : new Href(), media.getId());
                                             href.save();
                                         }
                                     }
@@ -209,22 +209,22 @@ public class Fetcher {
      */
     public static String fetch_artwork(String artist, String track) throws Exception {
         String query = "";
-        String whattodecode1 = "UTF-8";
+        String charset = "UTF-8";
 
         String url = "";
         String key = "YOUR_LASTFM_API_KEY";
 
-        String arrayofmatches = "artistmatches";
-        String arrayartist = "artist";
+        String matchesKey = "artistmatches";
+        String matchKey = "artist";
 
-        query += "&artist=" + URLEncoder.encode(artist.trim(), whattodecode1);
+        query += "&artist=" + URLEncoder.encode(artist.trim(), charset);
 
         // A non-empty track switches to track search, and the expected JSON keys change with it,
         // from artistmatches/artist to trackmatches/track.
         if (!track.equals("")) {
-            query += "&track=" + URLEncoder.encode(track.trim(), whattodecode1);
-            arrayofmatches = "trackmatches";
-            arrayartist = "track";
+            query += "&track=" + URLEncoder.encode(track.trim(), charset);
+            matchesKey = "trackmatches";
+            matchKey = "track";
             query += "&method=track.search";
         } else {
             query += "&method=artist.search";
@@ -234,33 +234,33 @@ public class Fetcher {
                 + "limit=1&api_key=" + key + "&format=json" + query;
 
         String responseString = run(url);
-        JSONObject object3 = new JSONObject(responseString.trim());
+        JSONObject responseObject = new JSONObject(responseString.trim());
 
         // No hay nada, volvamos
-        if (!object3.has("results"))
+        if (!responseObject.has("results"))
             return null;
 
         // No hay nada, volvamos
-        if (!object3.getJSONObject("results").has(arrayofmatches) ||
-                !object3.getJSONObject("results").getJSONObject(arrayofmatches).has(arrayartist))
+        if (!responseObject.getJSONObject("results").has(matchesKey) ||
+                !responseObject.getJSONObject("results").getJSONObject(matchesKey).has(matchKey))
             return null;
 
-        JSONArray object2 = new JSONObject(responseString.trim())
+        JSONArray matches = new JSONObject(responseString.trim())
                 .getJSONObject("results")
-                .getJSONObject(arrayofmatches)
-                .getJSONArray(arrayartist);
+                .getJSONObject(matchesKey)
+                .getJSONArray(matchKey);
 
         // No hay nada, volvamos
-        if (object2.length() <= 0)
+        if (matches.length() <= 0)
             return null;
 
-        JSONArray subarray = object2
+        JSONArray images = matches
                 .getJSONObject(0)
                 .getJSONArray("image");
 
         // Takes the last entry of the image array, e.g. index 3 when there are 4 entries.
-        String artwork = subarray
-                .getJSONObject(subarray.length() - 1)
+        String artwork = images
+                .getJSONObject(images.length() - 1)
                 .getString("#text");
 
         if (artwork.length() > 0) {
@@ -297,8 +297,8 @@ public class Fetcher {
             if (jsonObject.getJSONArray("data") != null) {
                 JSONArray array = jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject favs = (JSONObject) array.get(i);
-                    Media media = Media.getMediaWithID(favs.getInt("id"));
+                    JSONObject favorite = (JSONObject) array.get(i);
+                    Media media = Media.getMediaWithID(favorite.getInt("id"));
                     if (media != null) {
                         media.setFavorite(true);
                         media.save();
@@ -344,7 +344,7 @@ public class Fetcher {
             RequestBody post = formBody.build();
             String url = ElTelon.MAIN_URL + "devices";
 
-            AsyncTask_POST task = new AsyncTask_POST(url, post, device);
+            AsyncTask_RegisterDevice task = new AsyncTask_RegisterDevice(url, post, device);
             task.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -356,13 +356,13 @@ public class Fetcher {
      * Posts the device form. When the response has a data object, the returned id is stored on the
      * device and saved. Always returns null.
      */
-    public class AsyncTask_POST extends AsyncTask<String, Void, List<String>> {
+    public class AsyncTask_RegisterDevice extends AsyncTask<String, Void, List<String>> {
 
         private String url;
         private RequestBody post;
         private MyDevice device;
 
-        public AsyncTask_POST(String url, RequestBody postData, MyDevice device) {
+        public AsyncTask_RegisterDevice(String url, RequestBody postData, MyDevice device) {
             this.url = url;
             this.post = postData;
             this.device = device;

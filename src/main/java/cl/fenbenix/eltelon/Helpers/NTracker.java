@@ -30,9 +30,9 @@ public class NTracker {
     public void trackScreenView(String label, Activity activity) {
         Log.e("NACHO", "Setting screen name: " + label);
         ElTelon application = (ElTelon) activity.getApplication();
-        Tracker mTracker2 = application.getDefaultTracker();
-        mTracker2.setScreenName(label);
-        mTracker2.send(new HitBuilders.ScreenViewBuilder().build());
+        Tracker mTracker = application.getDefaultTracker();
+        mTracker.setScreenName(label);
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
     }
 
     public void trackEvent(String category, String action, String label, Activity activity) {

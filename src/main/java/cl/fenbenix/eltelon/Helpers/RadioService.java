@@ -95,7 +95,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
         boolean sameMedia = media != null && media.getId() == m.getId();
         if (sameMedia && url != null && url.equals(streamUrl) && mState != PlaybackStateCompat.STATE_STOPPED) {
             if (mState == PlaybackStateCompat.STATE_PAUSED)
-                tooglePlay();
+                togglePlay();
             else
                 broadcast(mState == PlaybackStateCompat.STATE_PLAYING ? "STATUS_RADIO_PLAYING" : "STATUS_RADIO_BUFFERING");
             return;
@@ -167,7 +167,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
     }
 
     /** Pauses what plays, resumes what is paused, and replays the last stream once stopped. */
-    public void tooglePlay() {
+    public void togglePlay() {
         if (mState == PlaybackStateCompat.STATE_PLAYING) {
             pauseRadio();
         } else if (mState == PlaybackStateCompat.STATE_PAUSED && player != null) {

@@ -21,12 +21,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private final List<Media> data;
     private final Context context;
-    public RequestManager rm;
+    public RequestManager glide;
 
-    public SearchAdapter(List<Media> data, Context context, RequestManager rm){
+    public SearchAdapter(List<Media> data, Context context, RequestManager glide){
         this.context = context;
         this.data = data;
-        this.rm = rm;
+        this.glide = glide;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final ListHolder listHolder = (ListHolder) holder;
         // The shared RequestManager loads each thumbnail. The context is kept so the row can send
         // its tap broadcast.
-        listHolder.configureHolder(media, context, rm);
+        listHolder.configureHolder(media, context, glide);
     }
 
     @Override

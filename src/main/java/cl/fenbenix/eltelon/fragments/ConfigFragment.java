@@ -141,9 +141,9 @@ public class ConfigFragment extends Fragment {
 
     // this method takes the part of the http URL after ".com/", used in "fb://page/<page>" for older
     // facebook apps
-    public static String splitUrl(Context interceptor, String url) {
+    public static String splitUrl(Context context, String url) {
         // With a null context this returns null without parsing.
-        if (interceptor==null)
+        if (context==null)
             return null;
         Log.d("Split string: ",url + " ");
 
@@ -313,10 +313,10 @@ public class ConfigFragment extends Fragment {
                         .startChooser();
             }
             else if(option==10) {
-                String YourPageURL = "https://www.facebook.com/examplepage";
+                String pageURL = "https://www.facebook.com/examplepage";
                 Intent intent = new Intent(Intent.ACTION_VIEW);
 
-                String facebookUrl = getFacebookUrl(getActivity(),YourPageURL);
+                String facebookUrl = getFacebookUrl(getActivity(),pageURL);
                 if (facebookUrl==null || facebookUrl.length()==0)
                     Log.d("facebook Url"," is coming as " + facebookUrl);
                 else{
