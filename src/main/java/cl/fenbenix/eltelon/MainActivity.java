@@ -252,8 +252,7 @@ public class MainActivity extends FragmentActivity {
                 //Extract our message from intent
                 int mediaID = intent.getIntExtra("media", 0);
 
-                Select select = new Select();
-                currentMedia = (Media) select.from(Media.class).where(Media_Table.id.eq(mediaID)).querySingle();
+                currentMedia = new Select().from(Media.class).where(Media_Table.id.eq(mediaID)).querySingle();
                 if(currentMedia != null) {
                     // lastPlay is stamped and saved before routing, so it is recorded even if no
                     // branch below matches.

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -86,14 +87,14 @@ public class RadioPlayerActivity extends Activity {
 
             isBound = true;
 
-            // State 3 shows the pause icon and state 2 the play icon. Any other state hides the
-            // button behind the loading spinner.
-            if (radioService.mState == 3) {
+            // Playing shows the pause icon and paused the play icon. Any other state hides the button
+            // behind the loading spinner.
+            if (radioService.mState == PlaybackStateCompat.STATE_PLAYING) {
                 playPauseBtn.setVisibility(View.VISIBLE);
                 loadingSpin.setVisibility(View.GONE);
                 playPauseBtn.setImageResource(R.mipmap.btn_pause);
             }
-            else if (radioService.mState == 2) {
+            else if (radioService.mState == PlaybackStateCompat.STATE_PAUSED) {
                 playPauseBtn.setVisibility(View.VISIBLE);
                 loadingSpin.setVisibility(View.GONE);
                 playPauseBtn.setImageResource(R.mipmap.btn_play);
@@ -478,7 +479,7 @@ public class RadioPlayerActivity extends Activity {
 
         if (favorite) {
             favoriteBtn.setImageResource(R.mipmap.btn_favorite_pressed);
-            favoriteBtn.setColorFilter(0xffff0000);
+            favoriteBtn.setColorFilter(Color.RED);
         }
         else {
             favoriteBtn.setImageResource(R.mipmap.btn_favorite);

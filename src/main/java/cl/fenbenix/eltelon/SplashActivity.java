@@ -43,8 +43,6 @@ public class SplashActivity extends Activity {
         Uri data = this.getIntent().getData();
 
         if (data != null && data.isHierarchical()) {
-            this.getIntent().getDataString();
-
             // A "media" query parameter takes priority. Otherwise the last path segment is looked
             // up as the alias of an active media.
             String mediaID = this.getIntent().getData().getQueryParameter("media");
@@ -61,12 +59,8 @@ public class SplashActivity extends Activity {
             else {
                 String alias = this.getIntent().getData().getLastPathSegment();
 
-                com.raizlabs.android.dbflow.sql.language.From query = new Select().from(Media.class);
-                com.raizlabs.android.dbflow.sql.language.Where q = query.where(Media_Table.active.is(true));
-
-                q = q.and(Media_Table.alias.is(alias));
-
-                Media media = (Media) q.querySingle();
+                Media media = new Select().from(Media.class).where(Media_Table.active.is(true))
+                        .and(Media_Table.alias.is(alias)).querySingle();
 
                 if (media != null) {
 

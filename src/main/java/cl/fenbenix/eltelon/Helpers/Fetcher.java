@@ -211,7 +211,6 @@ public class Fetcher {
         String query = "";
         String charset = "UTF-8";
 
-        String url = "";
         String key = "YOUR_LASTFM_API_KEY";
 
         String matchesKey = "artistmatches";
@@ -230,7 +229,7 @@ public class Fetcher {
             query += "&method=artist.search";
         }
 
-        url = "http://ws.audioscrobbler.com/2.0/?"
+        String url = "http://ws.audioscrobbler.com/2.0/?"
                 + "limit=1&api_key=" + key + "&format=json" + query;
 
         String responseString = run(url);
@@ -245,7 +244,7 @@ public class Fetcher {
                 !responseObject.getJSONObject("results").getJSONObject(matchesKey).has(matchKey))
             return null;
 
-        JSONArray matches = new JSONObject(responseString.trim())
+        JSONArray matches = responseObject
                 .getJSONObject("results")
                 .getJSONObject(matchesKey)
                 .getJSONArray(matchKey);
@@ -297,7 +296,7 @@ public class Fetcher {
             if (jsonObject.getJSONArray("data") != null) {
                 JSONArray array = jsonObject.getJSONArray("data");
                 for (int i = 0; i < array.length(); i++) {
-                    JSONObject favorite = (JSONObject) array.get(i);
+                    JSONObject favorite = array.getJSONObject(i);
                     Media media = Media.getMediaWithID(favorite.getInt("id"));
                     if (media != null) {
                         media.setFavorite(true);
@@ -333,7 +332,7 @@ public class Fetcher {
             if (device.getDevicename() != null)
                 formBody.add("devicename", device.getDevicename());
             if (device.getAppversion() != null)
-                formBody.add("appversion", "" + device.getAppversion());
+                formBody.add("appversion", device.getAppversion());
             if (device.getDevicemodel() != null)
                 formBody.add("devicemodel", device.getDevicemodel());
             if (device.getCarrier() != null)

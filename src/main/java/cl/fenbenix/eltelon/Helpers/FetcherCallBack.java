@@ -1,8 +1,7 @@
 package cl.fenbenix.eltelon.Helpers;
 
 /**
- * Completion hook for Fetcher calls. result is false only on failure, and getMedias only ever
- * passes true.
+ * Completion hook for Fetcher calls. result is false only on failure.
  */
 public interface FetcherCallBack {
     void finished(boolean result);

@@ -42,8 +42,7 @@ public class FavoriteHolder extends RecyclerView.ViewHolder implements View.OnCl
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                String imgURL;
-                    imgURL = ElTelon.IMAGE_URL + "media/" + media.getId() + "/square_" + imageView.getWidth() + "x" + imageView.getWidth() + "-2.jpg";
+                String imgURL = ElTelon.IMAGE_URL + "media/" + media.getId() + "/square_" + imageView.getWidth() + "x" + imageView.getWidth() + "-2.jpg";
                 Glide.with(context)
                         .load(imgURL)
                         .bitmapTransform(new RoundedCornersTransformation(context, 10, 2))

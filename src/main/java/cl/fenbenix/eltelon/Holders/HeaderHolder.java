@@ -39,8 +39,7 @@ public class HeaderHolder extends RecyclerView.ViewHolder implements View.OnClic
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                String imgURL;
-                imgURL = ElTelon.IMAGE_URL+"media/"+ media.getId()+"/poster_"+imageView.getWidth()+"x"+imageView.getHeight()+"-2.jpg";
+                String imgURL = ElTelon.IMAGE_URL+"media/"+ media.getId()+"/poster_"+imageView.getWidth()+"x"+imageView.getHeight()+"-2.jpg";
                 glide.load(imgURL).into(imageView);
             }
         });

@@ -48,10 +48,7 @@ public class ListHolder extends RecyclerView.ViewHolder implements View.OnClickL
         imageView.post(new Runnable() {
             @Override
             public void run() {
-                String imgURL;
-                imgURL = ElTelon.IMAGE_URL+"media/"+ media.getId()+"/square_"+imageView.getWidth()+"x"+imageView.getWidth()+"-2.jpg";
-
-                media.getDominantColor().equals("null");
+                String imgURL = ElTelon.IMAGE_URL+"media/"+ media.getId()+"/square_"+imageView.getWidth()+"x"+imageView.getWidth()+"-2.jpg";
                 glide.load(imgURL)
                         .bitmapTransform(new RoundedCornersTransformation(context,15,8))
                         .into(imageView);

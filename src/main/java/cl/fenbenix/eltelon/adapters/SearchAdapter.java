@@ -43,7 +43,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position){
-        final Media media = (Media) data.get(position);
+        final Media media = data.get(position);
         final ListHolder listHolder = (ListHolder) holder;
         // The shared RequestManager loads each thumbnail. The context is kept so the row can send
         // its tap broadcast.

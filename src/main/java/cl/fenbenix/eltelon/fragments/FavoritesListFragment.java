@@ -79,7 +79,6 @@ public class FavoritesListFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
 
         // Registered in onCreate, before any view exists, and unregistered in onDestroy.
         bManager=LocalBroadcastManager.getInstance(getContext());

@@ -32,7 +32,7 @@ public class MyDevice {
      * name, so they all share one set of values.
      */
     private SharedPreferences getSharedPreferences() {
-        return context.getSharedPreferences("cl.fenbenix.eltelon.preferences", context.MODE_PRIVATE);
+        return context.getSharedPreferences("cl.fenbenix.eltelon.preferences", Context.MODE_PRIVATE);
     }
 
     public String getUniqueID() {
