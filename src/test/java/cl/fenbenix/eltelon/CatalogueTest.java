@@ -23,7 +23,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 1's catalogue sync, and the stored-data rules the lists (job 3), favorites and sign-in (9, 10) rest on. */
+/** The catalogue sync, and the stored-data rules the lists, favorites and sign-in rest on. */
 public class CatalogueTest extends AppTestBase {
 
     private static List<String> names(Where<Media> query) {

@@ -1,5 +1,8 @@
 package cl.fenbenix.eltelon;
 
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_PAUSED;
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING;
+import static android.support.v4.media.session.PlaybackStateCompat.STATE_STOPPED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 4, 5 and 6 for a radio: a tap plays it, RadioService plays it, the radio player screen. */
+/** A radio: a tap plays it, RadioService plays it, the radio player screen. */
 public class RadioTest extends AppTestBase {
 
     private final List<Intent> heard = new ArrayList<>();
@@ -97,16 +100,16 @@ public class RadioTest extends AppTestBase {
         assertEquals("Ahora: Buenos Días Chile", radioService.notiDescText);
         waitFor(() -> metadata("RADIO_ARTIST_IMAGE_URL") != null && metadata("RADIO_SHOW") != null);
         assertEquals("the stream's title takes precedence", "Radio Andina", radioService.notiDescText);
-        assertEquals(3, radioService.mState);
+        assertEquals(STATE_PLAYING, radioService.mState);
         assertEquals("Los Jaivas - Todos Juntos", metadata("RADIO_ARTIST_SONG"));
         assertEquals(base + "artist/los-jaivas.png", metadata("RADIO_ARTIST_IMAGE_URL"));
         assertEquals("Buenos Días Chile", metadata("RADIO_SHOW"));
         assertEquals("Buenos Días Chile", radioService.mediaCurrentShow.optString("name"));
 
         radioService.togglePlay();
-        assertEquals(2, radioService.mState);
+        assertEquals(STATE_PAUSED, radioService.mState);
         radioService.togglePlay();
-        assertEquals(3, radioService.mState);
+        assertEquals(STATE_PLAYING, radioService.mState);
         play(1); // the same radio again: it keeps playing
         assertEquals(1, players.size());
         assertEquals("[BUFFERING, PLAYING, PAUSE, PLAYING, PLAYING]", statuses());
@@ -115,7 +118,7 @@ public class RadioTest extends AppTestBase {
         play(6);
         radioService.pauseRadio();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1, radioService.mState);
+        assertEquals(STATE_STOPPED, radioService.mState);
     }
 
     @Test
@@ -131,21 +134,21 @@ public class RadioTest extends AppTestBase {
         // The data source is refused; the play button then tries it again.
         ShadowMediaPlayer.addException(toDataSource(base + "stream/sur"), new IOException("refused"));
         play(6);
-        assertEquals(1, radioService.mState);
+        assertEquals(STATE_STOPPED, radioService.mState);
         radioService.togglePlay();
 
         // The player reports an error while playing.
         play(1);
-        waitFor(() -> radioService.mState == 3);
+        waitFor(() -> radioService.mState == STATE_PLAYING);
         players.get(players.size() - 1).invokeErrorListener(1, 0);
-        assertEquals(1, radioService.mState);
+        assertEquals(STATE_STOPPED, radioService.mState);
 
         // A playlist the server doesn't have.
         Media pacifico = Media.getMediaWithID(2);
         pacifico.setHref(base + "stream/nowhere.pls");
         pacifico.save();
         play(2);
-        waitFor(() -> radioService.mState == 1);
+        waitFor(() -> radioService.mState == STATE_STOPPED);
 
         // A playlist whose connection drops while it is read.
         ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
@@ -190,7 +193,7 @@ public class RadioTest extends AppTestBase {
         assertEquals("Señal Santiago", text(player, R.id.mediaTitle));
         assertEquals("Santiago", text(player, R.id.mediaDesc));
         assertEquals("CMD_PLAY", deliverServiceCommands().getStringExtra(RadioService.CMDNAME));
-        waitFor(() -> radioService.mState == 3);
+        waitFor(() -> radioService.mState == STATE_PLAYING);
 
         View webcam = player.findViewById(R.id.webcamBtn);
         assertTrue(webcam.isShown());
@@ -198,7 +201,7 @@ public class RadioTest extends AppTestBase {
         Intent tv = shadowOf(player).getNextStartedActivity();
         assertEquals(TvPlayerActivity.class.getName(), tv.getComponent().getClassName());
         assertEquals(base + "stream/webcam-andina", tv.getStringExtra("webcamURL"));
-        assertEquals(2, radioService.mState);
+        assertEquals(STATE_PAUSED, radioService.mState);
 
         player.findViewById(R.id.backBtn).performClick();
         ComponentName back = shadowOf(player).getNextStartedActivity().getComponent();

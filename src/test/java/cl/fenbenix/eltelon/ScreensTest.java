@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 3, 4 (web, TV), 7, 8, 11, 12, 13, 14, 16: lists, config, TV and web screens, search, share, Buy Pro, banner. */
+/** Lists, playing web and TV media, config, TV and web screens, search, share, Buy Pro, banner. */
 @Config(qualifiers = "h1200dp")
 public class ScreensTest extends AppTestBase {
 

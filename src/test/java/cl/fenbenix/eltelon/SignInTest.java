@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 15, 10 and 9: device registration, sign-in and out, and the players' favorite heart. */
+/** Device registration, sign-in and out, and the players' favorite heart. */
 @Config(qualifiers = "h1200dp")
 public class SignInTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 and 2: the launcher start, and a shared link that plays its media. */
+/** The launcher start, and a shared link that plays its media. */
 @Config(qualifiers = "h1200dp")
 public class StartTest extends AppTestBase {
 
