@@ -156,7 +156,7 @@ public class MediaListFragment extends Fragment {
         } else {
             dataList.add("TODOS LOS CANALES");
         }
-            for (Media c : new Select()
+            for (Media media : new Select()
                     .from(Media.class)
                     .where(Media_Table.kind.eq(section))
                     .and(Media_Table.active.is(true))
@@ -164,7 +164,7 @@ public class MediaListFragment extends Fragment {
                     .orderBy(Media_Table.name, true)
                     .queryList()) {
 
-                dataList.add(c);
+                dataList.add(media);
             }
 
 
